@@ -1,0 +1,7 @@
+package eb
+
+/**
+ * The root of this package's interface hierarchy; it declares no members.
+ */
+interface a_2 {
+}

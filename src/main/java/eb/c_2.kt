@@ -1,0 +1,7 @@
+package eb
+
+/**
+ * Extends a_2 and declares no members of its own.
+ */
+interface c_2: a_2 {
+}

@@ -1,0 +1,8 @@
+package qb
+
+/**
+ * BINARY retention: kept in the class file but invisible to runtime reflection.
+ */
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.CLASS)
+annotation class d

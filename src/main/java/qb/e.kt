@@ -1,0 +1,8 @@
+package qb
+
+/**
+ * BINARY retention on type usages; it cannot be read by reflection.
+ */
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.TYPE)
+annotation class e

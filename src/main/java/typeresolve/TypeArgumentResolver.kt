@@ -1,0 +1,37 @@
+package typeresolve
+
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+object TypeArgumentResolver {
+    /**
+     * 从父类（可选再从接口）的泛型参数中取 argumentIndex 位置的类型，取不到时沿父类继续向上找
+     */
+    fun resolveTypeArgument(
+            type: Type?,
+            argumentIndex: Int = 0,
+            includeInterface: Boolean = false
+    ): Type? {
+        if (type == null) return null
+        // Any has no useful superclass, so the walk stops here.
+        if (type == Any::class.java) return null
+        // A parameterized supertype is not a Class, so recursion ends there and gives null.
+        val clazz = type as? Class<*> ?: return null
+        val genericSuperclass: Type = clazz.genericSuperclass ?: return null
+        // An index beyond the argument count yields null instead of throwing.
+        val type1 = (genericSuperclass as? ParameterizedType)
+            ?.actualTypeArguments
+            ?.getOrNull(argumentIndex)
+        return type1
+            ?: if (includeInterface) {
+                // Interfaces are checked before climbing further; the first one with an argument
+                // at that index wins.
+                clazz.genericInterfaces
+                    .firstNotNullOfOrNull { ((it as? ParameterizedType)?.actualTypeArguments?.getOrNull(argumentIndex)) }
+                        ?: resolveTypeArgument(genericSuperclass, argumentIndex, includeInterface)
+            } else {
+                resolveTypeArgument(genericSuperclass, argumentIndex, includeInterface)
+            }
+
+    }
+}
