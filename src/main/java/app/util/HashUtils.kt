@@ -34,9 +34,10 @@ class HashUtils {
     public fun readAll(reader: Reader): String {
         val writer = StringWriter();
         val buffer = CharArray(BufferSize.Companion.size().toInt());
-        val size = reader.read(buffer);
-        if (size != -1) {
+        var size = reader.read(buffer);
+        while (size != -1) {
             writer.write(buffer, 0, size)
+            size = reader.read(buffer)
         }
         return writer.toString();
     }

@@ -7,8 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import com.blankj.utilcode.util.G
 import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.a
 import com.blankj.utilcode.util.e2_2
+import com.blankj.utilcode.util.p
 import com.blankj.utilcode.util.y_2
 import com.ch999.jiujibase.R
 import com.ch999.jiujibase.databinding.PopupSwitchingAddressBinding

@@ -1,0 +1,5 @@
+package com.ch999.lib.jiujihttp.callback
+
+fun interface SuccessCallback<T> {
+    fun onSuccess(data: T)
+}

@@ -1,0 +1,3 @@
+package com.ch999.lib.statistics.model.data
+
+class StatisticsData

@@ -1,0 +1,3 @@
+package exceptions
+
+class TypeResolveException(message: String) : RuntimeException(message)

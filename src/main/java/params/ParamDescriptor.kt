@@ -1,0 +1,5 @@
+package params
+
+import java.lang.reflect.Type
+
+class ParamDescriptor(val type: Type?)

@@ -1,0 +1,3 @@
+package qb
+
+interface c<T>

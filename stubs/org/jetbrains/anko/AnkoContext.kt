@@ -1,0 +1,14 @@
+// Stand-in for Anko's AnkoContext (Anko is not served): only what z overrides.
+package org.jetbrains.anko
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+interface AnkoContext<out T> {
+    val ctx: Context
+    val owner: T
+    val view: View
+
+    fun addView(view: View?, params: ViewGroup.LayoutParams?)
+}
