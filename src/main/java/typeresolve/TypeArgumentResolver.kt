@@ -15,7 +15,7 @@ object TypeArgumentResolver {
         if (type == null) return null
         // Any has no useful superclass, so the walk stops here.
         if (type == Any::class.java) return null
-        // A parameterized supertype is not a Class, so recursion ends there and gives null.
+        // The walk climbs by Class (superclass), since a parameterized supertype is not one.
         val clazz = type as? Class<*> ?: return null
         val genericSuperclass: Type = clazz.genericSuperclass ?: return null
         // An index beyond the argument count yields null instead of throwing.
@@ -28,9 +28,9 @@ object TypeArgumentResolver {
                 // at that index wins.
                 clazz.genericInterfaces
                     .firstNotNullOfOrNull { ((it as? ParameterizedType)?.actualTypeArguments?.getOrNull(argumentIndex)) }
-                        ?: resolveTypeArgument(genericSuperclass, argumentIndex, includeInterface)
+                        ?: resolveTypeArgument(clazz.superclass, argumentIndex, includeInterface)
             } else {
-                resolveTypeArgument(genericSuperclass, argumentIndex, includeInterface)
+                resolveTypeArgument(clazz.superclass, argumentIndex, includeInterface)
             }
 
     }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import params.ParamDescriptor
 import qb.findCreator
 import typeresolve.DefaultTypeProvider
+import typeresolve.TypeArgumentResolver
 import java.io.StringReader
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +28,9 @@ class SmallPiecesTest {
     open class Base<T>
     open class Mid : Base<String>()
     class Leaf : Mid()
+    open class Two<A, B>
+    open class One<X> : Two<X, String>()
+    class OneInt : One<Int>()
     class NoCreator : Parcelable {
         override fun describeContents() = 0
         override fun writeToParcel(dest: Parcel, flags: Int) {}
@@ -36,6 +40,8 @@ class SmallPiecesTest {
     fun typeResolving() {
         val provider = DefaultTypeProvider()
         assertEquals(String::class.java, provider.resolveClassType(Leaf::class.java))
+        // One<Int> has no second argument; Two<X, String> above it has
+        assertEquals(String::class.java, TypeArgumentResolver.resolveTypeArgument(OneInt::class.java, 1))
         assertThrows(TypeResolveException::class.java) { provider.resolveClassType(Leaf::class.java.superclass.superclass) }
         assertEquals(Int::class.java, provider.resolveParam(ParamDescriptor(Int::class.java)))
         assertThrows(TypeResolveException::class.java) { provider.resolveParam(ParamDescriptor(null)) }

@@ -31,22 +31,25 @@ class ViewsTest {
     fun textImageViewSizesDrawables() {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(android.R.attr.drawableLeft, "@android:drawable/bottom_bar")
-            .addAttribute(R.attr.drawableLeftHeight, "30px").build()
+            .addAttribute(R.attr.drawableLeftHeight, "30px")
+            .addAttribute(android.R.attr.drawableTop, "@android:drawable/bottom_bar").build()
         val view = TextImageView(activity, attrs)
         // bottom_bar is 320 x 54: a height of 30 gives a width of 30 * 320 / 54
         assertEquals(listOf(0, 0, 177, 30), view.compoundDrawables[0].bounds.run { listOf(left, top, right, bottom) })
+        // no size set for the top one: it keeps its own
+        assertEquals(listOf(0, 0, 320, 54), view.compoundDrawables[1].bounds.run { listOf(left, top, right, bottom) })
 
         val star = activity.getDrawable(android.R.drawable.star_big_on)!!
 
         fun slots() = view.compoundDrawables.map { it?.bounds?.run { right to bottom } }
         view.setLeftDrawable(star, 10)
-        assertEquals(listOf(null, null, null, 10 to 10), slots())
+        assertEquals(listOf(10 to 10, null, null, null), slots())
         view.setTopDrawableSize(star, 10, 20)
-        assertEquals(listOf(10 to 20, null, null, null), slots())
+        assertEquals(listOf(null, 10 to 20, null, null), slots())
         view.setRightDrawableRes(android.R.drawable.star_big_on, 12)
         assertEquals(listOf(null, null, 12 to 12, null), slots())
         view.setBottomDrawableResSize(android.R.drawable.star_big_on, 5, 6)
-        assertEquals(listOf(null, 5 to 6, null, null), slots())
+        assertEquals(listOf(null, null, null, 5 to 6), slots())
     }
 
     /** Records each line drawn, and whether it was drawn with the gradient. */

@@ -3,6 +3,8 @@ package com.ch999.jiujibase.view
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +47,9 @@ class AddressSwitchPopup(var context: Context) {
             popup.popupWindow.dismiss()
         }
     }
+
+    /** Holds the pending delayed dismiss, so that a new show drops the one of an earlier show. */
+    private val dismissHandler = Handler(Looper.getMainLooper())
 
     private val switchBinding: PopupSwitchingAddressBinding by lazy {
         PopupSwitchingAddressBinding.inflate(
@@ -94,7 +99,8 @@ class AddressSwitchPopup(var context: Context) {
                 .a("已从").a("“${lastName}”").G(y_2.a(R.color.es_red1)).a("切换至").a(popStr).p()
 
             // Closes the popup 5000 ms after it is shown.
-            switchBinding.switchView.postDelayed({
+            dismissHandler.removeCallbacksAndMessages(null)
+            dismissHandler.postDelayed({
                 dismissAfterDelay(this)
             }, 5 * 1000L)
         }

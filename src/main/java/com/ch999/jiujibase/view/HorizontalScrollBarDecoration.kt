@@ -58,7 +58,7 @@ class HorizontalScrollBarDecoration : RecyclerView.ItemDecoration() {
             // 0.5, half of maxLineLength.
             val offset = maxLineLength * (scrollHorizontallyOffset / (scrollHorizontallyRange - scrollHorizontally).toFloat())
             val gradient = LinearGradient(
-                0f, 0f, e2_2.b(8f).toFloat(), 0f,
+                startX + offset, 0f, startX + criticalLength + offset, 0f,
                 Color.parseColor("#FF6404"), Color.parseColor("#F21C1C"), Shader.TileMode.CLAMP
             )
             // The same paint is reused, so the shader replaces the gray color for the thumb.
@@ -75,7 +75,7 @@ class HorizontalScrollBarDecoration : RecyclerView.ItemDecoration() {
         }else{
             // 滑块渐变色（模拟 linear-gradient）
             val gradient = LinearGradient(
-                0f, 0f, e2_2.b(8f).toFloat(), 0f,
+                startX, 0f, startX + length, 0f,
                 Color.parseColor("#FF6404"), Color.parseColor("#F21C1C"), Shader.TileMode.CLAMP
             )
             paint.shader = gradient

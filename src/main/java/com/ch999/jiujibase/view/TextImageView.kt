@@ -58,9 +58,11 @@ open class TextImageView : AppCompatTextView {
             val bounds = drawable.getBounds()
             val a = bounds.right
             val b = bounds.bottom
-            // When both sizes are 0 the bounds stay 0,0,0,0. Otherwise a single zero side is
+            // When both sizes are 0 the drawable keeps its own size. Otherwise a single zero side is
             // derived from the other through the ratio.
-            if (a != 0 || b != 0) {
+            if (a == 0 && b == 0) {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight())
+            } else {
                 if (a == 0) {
                     bounds.right = (bounds.bottom / wh).toInt()
                     drawable.setBounds(bounds)
@@ -128,7 +130,7 @@ open class TextImageView : AppCompatTextView {
 
     //===============================Left=========================================================
     /*
-     * 给TextView bottom资源
+     * 给TextView left资源
      * @param drawableRes
      * @param drawableWidth
      */
@@ -138,33 +140,31 @@ open class TextImageView : AppCompatTextView {
     }
 
     /**
-     * 给TextView bottom资源
+     * 给TextView left资源
      * @param drawableRes
      * @param width
      * @param height
      */
     fun setLeftDrawableResSize(drawableRes: Int, width: Int, height: Int) {
-        // The drawable is passed as the bottom argument, so it shows below the text despite the
-        // method name.
         setCompoundDrawablesSized(
-            null, null, null,
-            ContextCompat.getDrawable(getContext(), drawableRes), width, height
+            ContextCompat.getDrawable(getContext(), drawableRes), null, null,
+            null, width, height
         )
     }
 
 
     /**
-     * 给TextView bottom资源
+     * 给TextView left资源
      * @param drawable
      * @param width
      */
     fun setLeftDrawable(drawable: Drawable, width: Int) {
-        // Passed in the bottom slot; the other three sides are cleared.
-        setCompoundDrawablesSquare(null, null, null, drawable, width)
+        // Passed in the left slot; the other three sides are cleared.
+        setCompoundDrawablesSquare(drawable, null, null, null, width)
     }
 
     fun setLeftDrawableSize(drawable: Drawable, width: Int, height: Int) {
-        setCompoundDrawablesSized(null, null, null, drawable, width, height)
+        setCompoundDrawablesSized(drawable, null, null, null, width, height)
     }
 
     //===============================Top==========================================================
@@ -193,41 +193,40 @@ open class TextImageView : AppCompatTextView {
     }
 
     /**
-     * 给TextView left资源
+     * 给TextView top资源
      * @param drawableRes
      * @param drawableWidth
      */
     open fun setTopDrawableRes(drawableRes: Int, drawableWidth: Int) {
-        // Square, placed in the left slot.
+        // Square, placed in the top slot.
         setTopDrawableResSize(drawableRes, drawableWidth, drawableWidth)
     }
 
     /**
-     * 给TextView left资源
+     * 给TextView top资源
      * @param drawableRes
      * @param width
      * @param height
      */
     open fun setTopDrawableResSize(drawableRes: Int, width: Int, height: Int) {
-        // The drawable goes into the left slot, not the top.
         setCompoundDrawablesSized(
-            ContextCompat.getDrawable(getContext(), drawableRes), null,
+            null, ContextCompat.getDrawable(getContext(), drawableRes),
             null, null, width, height
         )
     }
 
     /**
-     * 给TextView left资源
+     * 给TextView top资源
      * @param drawable
      * @param width
      */
     open fun setTopDrawable(drawable: Drawable?, width: Int) {
-        // Placed in the left slot; the other sides are cleared.
-        setCompoundDrawablesSquare(drawable, null, null, null, width)
+        // Placed in the top slot; the other sides are cleared.
+        setCompoundDrawablesSquare(null, drawable, null, null, width)
     }
 
     open fun setTopDrawableSize(drawable: Drawable?, width: Int, height: Int) {
-        setCompoundDrawablesSized(drawable, null, null, null, width, height)
+        setCompoundDrawablesSized(null, drawable, null, null, width, height)
     }
 
 
@@ -271,41 +270,40 @@ open class TextImageView : AppCompatTextView {
 
     //===============================Bottom=======================================================
     /**
-     * 给TextView top资源
+     * 给TextView bottom资源
      * @param drawableRes
      * @param drawableWidth
      */
     fun setBottomDrawableRes(drawableRes: Int, drawableWidth: Int) {
-        // Square, placed in the top slot.
+        // Square, placed in the bottom slot.
         setBottomDrawableResSize(drawableRes, drawableWidth, drawableWidth)
     }
 
     /**
-     * 给TextView top资源
+     * 给TextView bottom资源
      * @param drawableRes
      * @param width
      * @param height
      */
     fun setBottomDrawableResSize(drawableRes: Int, width: Int, height: Int) {
-        // The drawable goes into the top slot, not the bottom.
         setCompoundDrawablesSized(
-            null, ContextCompat.getDrawable(getContext(), drawableRes),
-            null, null, width, height
+            null, null, null,
+            ContextCompat.getDrawable(getContext(), drawableRes), width, height
         )
     }
 
 
     /**
-     * 给TextView top资源
+     * 给TextView bottom资源
      * @param drawable
      * @param drawableWidth
      */
     fun setBottomDrawable(drawable: Drawable, drawableWidth: Int) {
-        // Placed in the top slot; the other sides are cleared.
-        setCompoundDrawablesSquare(null, drawable, null, null, drawableWidth)
+        // Placed in the bottom slot; the other sides are cleared.
+        setCompoundDrawablesSquare(null, null, null, drawable, drawableWidth)
     }
 
     fun setBottomDrawableSize(drawable: Drawable, width: Int, height: Int) {
-        setCompoundDrawablesSized(null, drawable, null, null, width, height)
+        setCompoundDrawablesSized(null, null, null, drawable, width, height)
     }
 }
