@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.z1_2
+import com.blankj.utilcode.util.SPUtils
 import com.ch999.jiujibase.R
 import com.ch999.jiujibase.view.AddressSwitchPopup
 import com.ch999.jiujibase.view.HorizontalScrollBarDecoration
@@ -115,7 +115,7 @@ class ViewsTest {
         SaveTimeHelper.recordSaveTime()
         assertFalse(SaveTimeHelper.isSaveTimeExpired())
         val overTwoHoursAgo = System.currentTimeMillis() - Duration.ofHours(2).plusSeconds(1).toMillis()
-        z1_2.i().B(AddressSwitchPopup.saveTwoHourKey, overTwoHoursAgo.toString())
+        SPUtils.getInstance().put(AddressSwitchPopup.saveTwoHourKey, overTwoHoursAgo.toString())
         assertTrue(SaveTimeHelper.isSaveTimeExpired())
     }
 }

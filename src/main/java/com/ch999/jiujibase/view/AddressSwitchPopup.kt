@@ -9,12 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import com.blankj.utilcode.util.G
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.e2_2
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.y_2
 import com.ch999.jiujibase.R
 import com.ch999.jiujibase.databinding.PopupSwitchingAddressBinding
 import com.ch999.jiujibase.util.clickWithTrigger
@@ -68,8 +65,8 @@ class AddressSwitchPopup(var context: Context) {
             isOutsideTouchable = true
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             switchBinding.backgroundView.background = RoundedGradientDrawable().apply {
-                setColor(y_2.o("#b2000000"))
-                setCornerRadius(e2_2.b(8F).toFloat())
+                setColor(ColorUtils.string2Int("#b2000000"))
+                setCornerRadius(SizeUtils.dp2px(8F).toFloat())
             }
             isClippingEnabled = true
             switchBinding.closeView.clickWithTrigger { popupWindow.dismiss() }
@@ -96,7 +93,8 @@ class AddressSwitchPopup(var context: Context) {
                 onSwitchClicked(onSwitchListener, lastName, this, it)
             }
             SpanUtils.with(switchBinding.contentText)
-                .a("已从").a("“${lastName}”").G(y_2.a(R.color.es_red1)).a("切换至").a(popStr).p()
+                .append("已从").append("“${lastName}”").setForegroundColor(ColorUtils.getColor(R.color.es_red1))
+                .append("切换至").append(popStr).create()
 
             // Closes the popup 5000 ms after it is shown.
             dismissHandler.removeCallbacksAndMessages(null)

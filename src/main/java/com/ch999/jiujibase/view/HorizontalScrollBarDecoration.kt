@@ -6,7 +6,7 @@ import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e2_2
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Draws over the items a fixed-length gray track centred near the bottom of the RecyclerView, plus
@@ -17,10 +17,10 @@ class HorizontalScrollBarDecoration : RecyclerView.ItemDecoration() {
         super.onDrawOver(c, parent, state)
 
         // 设置尺寸和位置
-        val length = e2_2.b(20f) // 进度条总长度
-        val barHeight = e2_2.b(4f) // 线条高度（横向进度条）
-        val criticalLength= e2_2.b(8f)// 临界值长度
-        var indentation = e2_2.b(8f) //下边距
+        val length = SizeUtils.dp2px(20f) // 进度条总长度
+        val barHeight = SizeUtils.dp2px(4f) // 线条高度（横向进度条）
+        val criticalLength= SizeUtils.dp2px(8f)// 临界值长度
+        var indentation = SizeUtils.dp2px(8f) //下边距
 
         // Integer division, so with an odd width or length the track sits half a pixel left of
         // centre.

@@ -1,6 +1,6 @@
 package com.ch999.jiujibase.view
 
-import com.blankj.utilcode.util.z1_2
+import com.blankj.utilcode.util.SPUtils
 import com.scorpio.mylib.Tools.StringTools
 
 /**
@@ -12,8 +12,8 @@ object SaveTimeHelper {
      * 判断切换后的门店保存门店选择的时间是否超过2小时
      */
     fun isSaveTimeExpired(): Boolean {
-        val saveTimeStr = z1_2.i()
-            .r(com.ch999.jiujibase.view.AddressSwitchPopup.saveTwoHourKey, "")
+        val saveTimeStr = SPUtils.getInstance()
+            .getString(com.ch999.jiujibase.view.AddressSwitchPopup.saveTwoHourKey, "")
         // A value StringTools reports as empty counts as expired.
         val saveTime = if (StringTools.isEmpty(saveTimeStr)) {
             true // 如果 saveTimeStr 为空，返回 true
@@ -39,7 +39,7 @@ object SaveTimeHelper {
      * 保存门店选择的时间
      */
     fun recordSaveTime() {
-        z1_2.i().B(
+        SPUtils.getInstance().put(
             com.ch999.jiujibase.view.AddressSwitchPopup.saveTwoHourKey,
             System.currentTimeMillis().toString()
         )
@@ -50,6 +50,6 @@ object SaveTimeHelper {
      */
     fun clearSaveTime() {
         // Overwrites the stored value with an empty string rather than removing the key.
-        z1_2.i().B(com.ch999.jiujibase.view.AddressSwitchPopup.saveTwoHourKey, "")
+        SPUtils.getInstance().put(com.ch999.jiujibase.view.AddressSwitchPopup.saveTwoHourKey, "")
     }
 }
