@@ -9,7 +9,7 @@ import app.util.HashUtils
 import com.ch999.product.view.fragment.ProductDetailFragment
 import com.ch999.product.view.fragment.slideContent
 import exceptions.TypeResolveException
-import org.jetbrains.anko.z
+import org.jetbrains.anko.DelegatingAnkoContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -75,7 +75,7 @@ class SmallPiecesTest {
     @Test
     fun ankoAddsViews() {
         val owner = FrameLayout(RuntimeEnvironment.getApplication())
-        val context = z(owner)
+        val context = DelegatingAnkoContext(owner)
         val first = View(owner.context)
         val second = View(owner.context)
         val params = FrameLayout.LayoutParams(10, 20)

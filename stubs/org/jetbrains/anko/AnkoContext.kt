@@ -1,4 +1,4 @@
-// Stand-in for Anko's AnkoContext (Anko is not served): only what z overrides.
+// Stand-in for Anko's AnkoContext (Anko is not served): only what DelegatingAnkoContext overrides.
 package org.jetbrains.anko
 
 import android.content.Context

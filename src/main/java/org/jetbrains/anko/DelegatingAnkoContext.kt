@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-internal class z<T : ViewGroup>(override val owner: T) : AnkoContext<T> {
+internal class DelegatingAnkoContext<T : ViewGroup>(override val owner: T) : AnkoContext<T> {
     override val ctx: Context = owner.context
     override val view: View = owner
 
