@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import params.ParamDescriptor
-import qb.findCreator
+import parcelize.findCreator
 import typeresolve.DefaultTypeProvider
 import typeresolve.TypeArgumentResolver
 import java.io.StringReader

@@ -1,8 +1,8 @@
-package qb
+package parcelize
 
 /**
  * SOURCE retention: the compiler drops it, so it is absent from class files and reflection.
  */
 @Retention(AnnotationRetention.SOURCE)
 @Target(AnnotationTarget.PROPERTY)
-annotation class a
+annotation class IgnoredOnParcel

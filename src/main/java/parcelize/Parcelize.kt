@@ -1,8 +1,8 @@
-package qb
+package parcelize
 
 /**
  * BINARY retention: kept in the class file but invisible to runtime reflection.
  */
 @Retention(AnnotationRetention.BINARY)
 @Target(AnnotationTarget.CLASS)
-annotation class d
+annotation class Parcelize

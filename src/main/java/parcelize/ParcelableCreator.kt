@@ -1,4 +1,4 @@
-package qb
+package parcelize
 
 import android.os.Parcelable
 

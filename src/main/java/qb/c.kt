@@ -1,3 +1,0 @@
-package qb
-
-interface c<T>
