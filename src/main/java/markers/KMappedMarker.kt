@@ -1,7 +1,7 @@
-package eb
+package markers
 
 /**
  * The root of this package's interface hierarchy; it declares no members.
  */
-interface a_2 {
+interface KMappedMarker {
 }

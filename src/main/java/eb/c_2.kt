@@ -1,7 +1,0 @@
-package eb
-
-/**
- * Extends a_2 and declares no members of its own.
- */
-interface c_2: a_2 {
-}

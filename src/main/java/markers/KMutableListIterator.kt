@@ -1,0 +1,7 @@
+package markers
+
+/**
+ * Through KMutableIterator it extends KMappedMarker, with no members of its own.
+ */
+interface KMutableListIterator: KMutableIterator {
+}

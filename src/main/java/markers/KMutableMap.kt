@@ -1,0 +1,6 @@
+package markers
+
+interface KMutableMap: KMappedMarker {
+    interface Entry: KMappedMarker {
+    }
+}

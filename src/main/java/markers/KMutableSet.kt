@@ -1,0 +1,7 @@
+package markers
+
+/**
+ * Extends KMutableCollection and so also KMutableIterable and KMappedMarker, with no members.
+ */
+interface KMutableSet: KMutableCollection {
+}
