@@ -1,8 +1,8 @@
-package db
+package functions
 
 /**
  * A return type R and a no-argument invoke().
  */
-interface a_2<R> : Function<R> {
+interface Function0<R> : Function<R> {
     fun invoke(): R
 }
