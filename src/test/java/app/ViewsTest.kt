@@ -94,18 +94,18 @@ class ViewsTest {
 
         content.findViewById<View>(R.id.switchView)!!.performClick()
         assertEquals("南屏店", switched)
-        assertFalse(popup.isShowing2())
+        assertFalse(popup.isShowing())
         assertFalse(SaveTimeHelper.isSaveTimeExpired())
 
         popup.show(anchor, "A", "B") {}
         content.findViewById<View>(R.id.closeView)!!.performClick()
-        assertFalse(popup.isShowing2())
+        assertFalse(popup.isShowing())
 
         popup.show(anchor, "A", "B") {}
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4_900))
-        assertTrue(popup.isShowing2())
+        assertTrue(popup.isShowing())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertFalse(popup.isShowing2())
+        assertFalse(popup.isShowing())
     }
 
     @Test

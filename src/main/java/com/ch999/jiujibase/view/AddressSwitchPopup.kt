@@ -104,9 +104,9 @@ class AddressSwitchPopup(var context: Context) {
         }
     }
 
-    fun dismiss2() {
+    fun dismiss() {
         popupWindow.dismiss()
     }
 
-    fun isShowing2() = popupWindow.isShowing
+    fun isShowing() = popupWindow.isShowing
 }
