@@ -33,7 +33,7 @@ class HashUtils {
 
     public fun readAll(reader: Reader): String {
         val writer = StringWriter();
-        val buffer = CharArray(BufferSize.Companion.size().toInt());
+        val buffer = CharArray(BufferSize.size());
         var size = reader.read(buffer);
         while (size != -1) {
             writer.write(buffer, 0, size)

@@ -13,9 +13,9 @@ object SaveTimeHelper {
      */
     fun isSaveTimeExpired(): Boolean {
         val saveTimeStr = SPUtils.getInstance()
-            .getString(com.ch999.jiujibase.view.AddressSwitchPopup.saveTwoHourKey, "")
+            .getString(AddressSwitchPopup.saveTwoHourKey, "")
         // A value StringTools reports as empty counts as expired.
-        val saveTime = if (StringTools.isEmpty(saveTimeStr)) {
+        return if (StringTools.isEmpty(saveTimeStr)) {
             true // 如果 saveTimeStr 为空，返回 true
         } else {
             try {
@@ -32,7 +32,6 @@ object SaveTimeHelper {
                 false
             }
         }
-        return saveTime
     }
 
     /**
@@ -40,7 +39,7 @@ object SaveTimeHelper {
      */
     fun recordSaveTime() {
         SPUtils.getInstance().put(
-            com.ch999.jiujibase.view.AddressSwitchPopup.saveTwoHourKey,
+            AddressSwitchPopup.saveTwoHourKey,
             System.currentTimeMillis().toString()
         )
     }
@@ -50,6 +49,6 @@ object SaveTimeHelper {
      */
     fun clearSaveTime() {
         // Overwrites the stored value with an empty string rather than removing the key.
-        SPUtils.getInstance().put(com.ch999.jiujibase.view.AddressSwitchPopup.saveTwoHourKey, "")
+        SPUtils.getInstance().put(AddressSwitchPopup.saveTwoHourKey, "")
     }
 }
