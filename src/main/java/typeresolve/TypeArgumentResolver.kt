@@ -19,10 +19,10 @@ object TypeArgumentResolver {
         val clazz = type as? Class<*> ?: return null
         val genericSuperclass: Type = clazz.genericSuperclass ?: return null
         // An index beyond the argument count yields null instead of throwing.
-        val type1 = (genericSuperclass as? ParameterizedType)
+        val argument = (genericSuperclass as? ParameterizedType)
             ?.actualTypeArguments
             ?.getOrNull(argumentIndex)
-        return type1
+        return argument
             ?: if (includeInterface) {
                 // Interfaces are checked before climbing further; the first one with an argument
                 // at that index wins.

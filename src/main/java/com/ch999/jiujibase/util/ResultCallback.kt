@@ -30,5 +30,5 @@ abstract class ResultCallback<T>(val context: Context?) : Callback<GenericRespon
         }
     }
 
-    abstract fun onSucc(data: T?, first: String?, second: String?, status: Int)
+    abstract fun onSucc(data: T?, msg: String?, userMsg: String?, status: Int)
 }

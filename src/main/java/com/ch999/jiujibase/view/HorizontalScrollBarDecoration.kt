@@ -20,7 +20,7 @@ class HorizontalScrollBarDecoration : RecyclerView.ItemDecoration() {
         val length = SizeUtils.dp2px(20f) // 进度条总长度
         val barHeight = SizeUtils.dp2px(4f) // 线条高度（横向进度条）
         val criticalLength= SizeUtils.dp2px(8f)// 临界值长度
-        var indentation = SizeUtils.dp2px(8f) //下边距
+        val indentation = SizeUtils.dp2px(8f) //下边距
 
         // Integer division, so with an odd width or length the track sits half a pixel left of
         // centre.
@@ -44,19 +44,19 @@ class HorizontalScrollBarDecoration : RecyclerView.ItemDecoration() {
         )
 
         // 计算滑块位置和宽度
-        val scrollHorizontally = parent.computeHorizontalScrollExtent()
+        val scrollHorizontallyExtent = parent.computeHorizontalScrollExtent()
         val scrollHorizontallyRange = parent.computeHorizontalScrollRange()
         val scrollHorizontallyOffset = parent.computeHorizontalScrollOffset()
 
         // When range minus extent is zero or less, the list cannot scroll and the ratio below
         // would divide by zero. The whole track is then painted with the gradient instead.
-        if (scrollHorizontallyRange - scrollHorizontally > 0){
+        if (scrollHorizontallyRange - scrollHorizontallyExtent > 0){
             // 滑块渐变色（模拟 linear-gradient）
             val maxLineLength =length-criticalLength
             // Offset grows from 0 to maxLineLength, so the thumb of criticalLength ends exactly at
             // the track end. Example: extent 300, range 900, scroll offset 300 gives 300 / 600 =
             // 0.5, half of maxLineLength.
-            val offset = maxLineLength * (scrollHorizontallyOffset / (scrollHorizontallyRange - scrollHorizontally).toFloat())
+            val offset = maxLineLength * (scrollHorizontallyOffset / (scrollHorizontallyRange - scrollHorizontallyExtent).toFloat())
             val gradient = LinearGradient(
                 startX + offset, 0f, startX + criticalLength + offset, 0f,
                 Color.parseColor("#FF6404"), Color.parseColor("#F21C1C"), Shader.TileMode.CLAMP

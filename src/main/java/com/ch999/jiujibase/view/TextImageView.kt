@@ -52,23 +52,23 @@ open class TextImageView : AppCompatTextView {
             // Height over width of the drawable's own size. With intrinsic size 40x20 it is 0.5: a
             // width of 30 with height 0 gives bottom 15, and a height of 30 with width 0 gives
             // right 60.
-            val wh =
+            val heightToWidth =
                 drawable.getIntrinsicHeight().toDouble() / drawable.getIntrinsicWidth().toDouble() //原图片的高宽比
             drawable.setBounds(0, 0, viewWidth, viewHeight)
             val bounds = drawable.getBounds()
-            val a = bounds.right
-            val b = bounds.bottom
+            val width = bounds.right
+            val height = bounds.bottom
             // When both sizes are 0 the drawable keeps its own size. Otherwise a single zero side is
             // derived from the other through the ratio.
-            if (a == 0 && b == 0) {
+            if (width == 0 && height == 0) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight())
             } else {
-                if (a == 0) {
-                    bounds.right = (bounds.bottom / wh).toInt()
+                if (width == 0) {
+                    bounds.right = (bounds.bottom / heightToWidth).toInt()
                     drawable.setBounds(bounds)
                 }
-                if (b == 0) {
-                    bounds.bottom = (bounds.right * wh).toInt()
+                if (height == 0) {
+                    bounds.bottom = (bounds.right * heightToWidth).toInt()
                     drawable.setBounds(bounds)
                 }
             }

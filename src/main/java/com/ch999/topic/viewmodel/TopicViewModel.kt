@@ -24,8 +24,8 @@ class TopicViewModel : ViewModel() {
             object : ResultCallback<ShopLocationInfoBean>(ActivityUtils.getTopActivity()) {
                 override fun onSucc(
                     data: ShopLocationInfoBean?,
-                    first: String?,
-                    second: String?,
+                    msg: String?,
+                    userMsg: String?,
                     status: Int
                 ) {
                     if (data == null){
