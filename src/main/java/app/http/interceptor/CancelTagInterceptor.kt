@@ -9,7 +9,7 @@ class CancelTagInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // Only a non-empty cancel_tag header goes through the registry check.
-        val cancelTag = request.header("cancel_tag")
+        val cancelTag = request.header(CANCEL_TAG)
         val response: Response
 
         // 先判断是否有 cancel_tag 字段
@@ -30,11 +30,16 @@ class CancelTagInterceptor : Interceptor {
             // The header is stripped and its value becomes the request tag, so it never goes on
             // the wire.
             val newRequest = request.newBuilder()
-                .removeHeader("cancel_tag")
+                .removeHeader(CANCEL_TAG)
                 .tag(cancelTag)
                 .build()
             response = chain.proceed(newRequest)
         }
         return response
+    }
+
+    companion object {
+        /** The header that carries a request's cancel tag. */
+        const val CANCEL_TAG = "cancel_tag"
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.http.executor.RequestExecutor
 import app.http.interceptor.CancelTagInterceptor
+import app.http.interceptor.CancelTagInterceptor.Companion.CANCEL_TAG
 import app.http.interceptor.TagRegistry
 import com.alibaba.fastjson.util.ParameterizedTypeImpl
 import com.ch999.lib.jiujihttp.callback.CallbackAdapter
@@ -183,9 +184,5 @@ class RetrofitRequestExecutor(private val config: HttpConfig) : RequestExecutor 
         val envelope = (request.converter ?: config.converter).convert(body, envelopeType) as GenericResponse<*>
         if (envelope.code != 0) throw IllegalStateException(envelope.msg)
         return (if (whole) envelope else envelope.data) as T
-    }
-
-    private companion object {
-        const val CANCEL_TAG = "cancel_tag"
     }
 }
